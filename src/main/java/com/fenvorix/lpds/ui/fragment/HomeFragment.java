@@ -1,0 +1,659 @@
+package com.fenvorix.lpds.ui.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.hardware.display.DisplayManager;
+import android.media.Image;
+import android.media.ImageReader;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.flyco.tablayout.SegmentTabLayout;
+import com.huxq17.floatball.libarary.menu.b_2;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.umeng.analytics.MobclickAgent;
+import com.yhao.floatwindow.p;
+import com.fenvorix.lpds.AppLpds;
+import com.fenvorix.lpds.R;
+import com.fenvorix.lpds.base.BaseFragment;
+import com.fenvorix.lpds.constant.PushEventTypes;
+import com.fenvorix.lpds.dialog.CountTimePop;
+import com.fenvorix.lpds.service.RecordService;
+import com.fenvorix.lpds.ui.activity.MainActivity;
+import com.fenvorix.lpds.utils.AppUtils;
+import com.fenvorix.lpds.utils.FileUtils;
+import com.fenvorix.lpds.utils.PermissionUtils;
+import com.fenvorix.lpds.utils.TimeUtils;
+import com.fenvorix.lpds.utils.event.EventBusUtils;
+import com.fenvorix.lpds.utils.event.PushEvent;
+import com.fenvorix.lpds.utils.permission.FloatPermissionHelper;
+import com.fenvorix.lpds.widget.CameraView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.jessyan.autosize.utils.AutoSizeUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * @Description: 主页入口
+ */
+public class HomeFragment extends BaseFragment {
+
+    @BindView(2131296462)
+    SegmentTabLayout homeDefinition;
+    @BindView(2131296469)
+    SegmentTabLayout homeVoice;
+    @BindView(2131296468)
+    SegmentTabLayout homeSuspension;
+    @BindView(2131296463)
+    LinearLayout homeDirection;
+    @BindView(2131296464)
+    ImageView homeDirectionIv;
+    @BindView(2131296465)
+    TextView homeDirectionTv;
+    @BindView(2131296467)
+    TextView homeRecordtime;
+    @BindView(2131296466)
+    ImageView homeRecord;
+
+    MainActivity mainActivity;
+    private MediaProjectionManager mediaProjectionManager;
+    //媒体投影录屏对象
+    private MediaProjection mediaProjection;
+    //录屏服务
+    private RecordService recordService;
+    //清晰度、声音、悬浮窗选项卡标题
+    private String[] definitionTitles = new String[]{"", "", ""};
+    private String[] voiceTitles = new String[]{"", ""};
+    private String[] suspensionTitles = new String[]{"", ""};
+
+    /**
+     * 录屏后台服务
+     */
+    private ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            WindowManager windowManager = getActivity().getWindowManager();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+            RecordService.RecordBinder binder = (RecordService.RecordBinder) service;
+            recordService = binder.getRecordService();
+            recordService.setConfig(1080, 1920, displayMetrics.densityDpi);
+            homeRecord.setEnabled(true);
+            homeRecord.setImageResource(recordService.isRunning() ? 2131558446 : 2131558445);
+
+
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return 2131492946;
+    }
+
+    @Override
+    protected void init() {
+
+        mainActivity = (MainActivity) getActivity();
+
+        homeDefinition.setTabData(definitionTitles);
+        homeVoice.setTabData(voiceTitles);
+        homeSuspension.setTabData(suspensionTitles);
+        homeDefinition.setCurrentTab(AppLpds.getConfig().getDefinition());
+        homeVoice.setCurrentTab(AppLpds.getConfig().getVoice());
+        homeSuspension.setCurrentTab(AppLpds.getConfig().getSuspension());
+
+        updateDirectionIcon();
+
+        mediaProjectionManager = (MediaProjectionManager) getActivity().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+
+        //绑定录屏服务
+        Intent intent = new Intent(getActivity(), RecordService.class);
+        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+
+        if (AppLpds.floatBallManager != null) {
+            AppLpds.floatBallManager.f();
+            AppLpds.floatBallManager = null;
+        }
+        initFloatBall();
+
+
+    }
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    protected void initListener() {
+
+        homeDefinition.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+            @Override
+            public void b(int position) {
+                AppLpds.getConfig().setDefinition(position);
+            }
+
+            @Override
+            public void a(int position) {
+
+            }
+        });
+
+        homeVoice.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+            @Override
+            public void b(int position) {
+                AppLpds.getConfig().setVoice(position);
+            }
+
+            @Override
+            public void a(int position) {
+
+            }
+        });
+        homeSuspension.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+            @Override
+            public void b(int position) {
+                if (position == 0) {
+                    AppLpds.floatBallManager.f();
+                } else {
+                    AppLpds.floatBallManager.n();
+                }
+                AppLpds.getConfig().setSuspension(position);
+            }
+
+            @Override
+            public void a(int position) {
+
+            }
+        });
+
+
+    }
+
+
+    @OnClick({R.id.home_direction, R.id.home_record})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.home_direction:
+                AppLpds.getConfig().setDirection(AppLpds.getConfig().getDirection() == 0 ? 1 : 0);
+                updateDirectionIcon();
+                break;
+            case R.id.home_record:
+                if (recordService.isRunning()) {
+                    stopRecording();
+                } else {
+
+                    requestRecordPermissions();
+                }
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)//用此方法必须在@Subscribe加入threadMode = ThreadMode.MAIN  这个才能保证线程切换
+    public void onPushReceiveEvent(PushEvent event) {
+        if (event.getCode() == PushEventTypes.RECORD_TIME) {
+            long time = (long) event.getData();
+            homeRecordtime.setText(TimeUtils.formatTime(time));
+        }
+    }
+
+    /**
+     * 更新方向
+     */
+    private void updateDirectionIcon() {
+
+
+        if (AppLpds.getConfig().getDirection() == 1) {
+            homeDirectionIv.setImageResource(2131558443);
+            homeDirectionTv.setText(2131689656);
+        } else {
+            homeDirectionIv.setImageResource(2131558444);
+            homeDirectionTv.setText(2131689652);
+        }
+    }
+
+
+    @SuppressLint("CheckResult")
+    private void requestRecordPermissions() {
+        final BasePopupView[] confirmPopupView = {null};
+        mainActivity.getRxPermissions()
+                .n(
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.RECORD_AUDIO)
+                .o(permission -> {
+                    if (permission.b) {
+                        // 用户已经同意该权限
+                        switch (permission.a) {
+                            case Manifest.permission.RECORD_AUDIO:
+                                //启动录屏
+                                startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 101);
+                                break;
+                            default:
+                                break;
+                        }
+                    } else if (permission.c) {
+                        Log.d("HomeDebug", "");
+                    } else {
+                        if (confirmPopupView[0] == null) {
+                            ConfirmPopupView popupView = new com.lxj.xpopup.a_2.a_3(getActivity())
+                                    .e(getResources().getString(2131689661), getResources().getString(2131689665), new c_2() {
+                                        @Override
+                                        public void a() {
+                                            //去开启权限
+                                            PermissionUtils.openPermissionSettings(getActivity());
+                                        }
+                                    });
+                            popupView.C(getResources().getString(2131689552));
+                            popupView.D(getResources().getString(2131689549));
+                            popupView.y();
+                            confirmPopupView[0] = popupView;
+                        }
+                    }
+                });
+    }
+
+    private FloatPermissionHelper suspensionHelper;
+
+    private void initFloatBall() {
+        int ballSize = b.e.a.a.e.a_2.a(getActivity(), 45f);
+        com.huxq17.floatball.libarary.floatball.a_2 inspect = new com.huxq17.floatball.libarary.floatball.a_2(ballSize, getResources().getDrawable(2131558409), com.huxq17.floatball.libarary.floatball.a_2.a_3.RIGHT_CENTER);
+
+        inspect.a(false);
+
+
+        int menuItemSize = b.e.a.a.e.a_2.a(getActivity(), 180f);
+        int menuItemMargin = b.e.a.a.e.a_2.a(getActivity(), 40f);
+        com.huxq17.floatball.libarary.menu.a_2 inspect1 = new com.huxq17.floatball.libarary.menu.a_2(menuItemSize, menuItemMargin);
+
+        AppLpds.floatBallManager = new b.e.a.a.a_2(AppLpds.getAppContext(), inspect, inspect1);
+        initMenu();
+        initSuspensionCallback();
+    }
+
+    private void initMenu() {
+        b_2 reRecord = new b_2(getResources().getDrawable(2131558413)) {
+            @Override
+            public void a() {
+                AppLpds.floatBallManager.b();
+                if (!AppUtils.isAppForeground()) {
+                    AppUtils.bringToFront(getActivity(), MainActivity.class);
+                    //等界面回到前台后再申请权限
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            requestRecordPermissions();
+                        }
+                    }, 1000);
+                } else {
+                    requestRecordPermissions();
+                }
+
+
+            }
+        };
+        b_2 stopRecord = new b_2(getResources().getDrawable(2131558414)) {
+            @Override
+            public void a() {
+                AppLpds.floatBallManager.b();
+                stopRecording();
+            }
+        };
+        b_2 back = new b_2(getResources().getDrawable(2131558410)) {
+            @Override
+            public void a() {
+                AppLpds.floatBallManager.b();
+                if (!AppUtils.isAppForeground()) {
+                    AppUtils.bringToFront(getActivity(), MainActivity.class);
+                }
+            }
+        };
+        b_2 last = new b_2(getResources().getDrawable(2131558411)) {
+            @SuppressLint("CheckResult")
+            @Override
+            public void a() {
+
+                AppLpds.floatBallManager.b();
+                final BasePopupView[] confirmPopupView = {null};
+                mainActivity.getRxPermissions().n(
+                        Manifest.permission.CAMERA)
+                        .o(permission -> {
+                            if (permission.b) {
+                                // 用户已经同意该权限
+                                switch (permission.a) {
+                                    case Manifest.permission.CAMERA:
+                                        toggleCameraWindow();
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            } else if (permission.c) {
+                                Log.d("HomeDebug", "");
+                            } else {
+                                if (confirmPopupView[0] == null) {
+                                    ConfirmPopupView popupView = new com.lxj.xpopup.a_2.a_3(getActivity())
+                                            .e(getResources().getString(2131689661), getResources().getString(2131689665), new c_2() {
+                                                @Override
+                                                public void a() {
+                                                    //去开启权限
+                                                    PermissionUtils.openPermissionSettings(getActivity());
+                                                }
+                                            });
+                                    popupView.C(getResources().getString(2131689552));
+                                    popupView.D(getResources().getString(2131689549));
+                                    popupView.y();
+                                    confirmPopupView[0] = popupView;
+                                }
+                            }
+                        });
+            }
+        };
+
+        List<b_2> itemList = new ArrayList<>();
+        if (recordService != null && recordService.isRunning()) {
+            itemList.add(stopRecord);
+            itemList.add(back);
+            itemList.add(last);
+        } else {
+            itemList.add(reRecord);
+            itemList.add(back);
+            itemList.add(last);
+        }
+        b.e.a.a.a_2 instance = AppLpds.floatBallManager;
+        instance.l(itemList);
+        instance.a();
+    }
+
+    /**
+     * 设置悬浮窗权限回调
+     */
+    private void initSuspensionCallback() {
+        suspensionHelper = new FloatPermissionHelper();
+        AppLpds.floatBallManager.m(new b.e.a.a.a_2.a_3() {
+            @Override
+            public boolean a(Context context) {
+                return suspensionHelper.hasPermission(context);
+            }
+
+            @Override
+            public boolean b() {
+                c(getActivity());
+                return true;
+            }
+
+            public void c(Activity activity) {
+                suspensionHelper.requestPermission(activity);
+            }
+        });
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    /**
+     * 处理录屏和截图的授权结果
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.d("HomeDebug", requestCode + "=" + resultCode);
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+
+            com.lxj.xpopup.a_2.a_3 builder = new com.lxj.xpopup.a_2.a_3(getContext());
+            builder.k(false);
+            builder.l(false);
+            BasePopupView popupView = new CountTimePop(getActivity(), this, resultCode, data);
+            builder.g(popupView);
+
+            popupView.y();
+
+        } else if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
+            //开始截图
+            saveScreenshot(resultCode, data);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //解绑录屏服务
+        getActivity().unbindService(serviceConnection);
+        com.yhao.floatwindow.e_2.c();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("HomeFragment"); // 手动统计页面("HomeFragment")为页面名称，可自定义
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("HomeFragment");
+        if (AppLpds.getConfig().getSuspension() == 1) {
+            AppLpds.floatBallManager.n();
+        } else {
+            AppLpds.floatBallManager.f();
+        }
+
+    }
+
+
+    int screenshotCount = 0;//第几张图片的统计
+
+    public void saveScreenshot(int resultCode, Intent data) {
+        screenshotCount = 0;
+        recordService.startForegroundNotification();
+        //获取屏幕的宽度和高度
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+        int width = 0;
+        int height = 0;
+        int dpi = 0;
+        if (wm != null) {
+            DisplayMetrics metrics = new DisplayMetrics();
+            wm.getDefaultDisplay().getMetrics(metrics);
+            width = metrics.widthPixels;
+            height = metrics.heightPixels;
+            dpi = metrics.densityDpi;
+        }
+        MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
+        ImageReader mImageReader = ImageReader.newInstance(width, height, 1, 3);
+        mediaProjection.createVirtualDisplay("screen_shot",
+                width,
+                height,
+                dpi,
+                DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
+                mImageReader.getSurface(), null, null);
+        mImageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
+            @Override
+            public void onImageAvailable(ImageReader imageReader) {
+                Image image = imageReader.acquireNextImage();
+                screenshotCount++;
+                //只保存第5张图片，其余图片直接关闭
+                if (screenshotCount == 5) {
+                    Bitmap bitmap;
+                    int width = image.getWidth();
+                    int height = image.getHeight();
+                    Image.Plane[] planes = image.getPlanes();
+                    ByteBuffer buffer = planes[0].getBuffer();
+                    int pixelStride = planes[0].getPixelStride();
+                    int rowStride = planes[0].getRowStride();
+                    int rowPadding = rowStride - pixelStride * width;
+                    // create bitmap
+                    bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
+                    bitmap.copyPixelsFromBuffer(buffer);
+                    if (bitmap != null) {
+                        try {
+                            String path = FileUtils.getScreenshotDir() + System.currentTimeMillis() + ".jpg";
+                            File fileImage = new File(path);
+                            FileOutputStream out = new FileOutputStream(fileImage);
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                            out.close();
+                            recordService.stopForegroundNotification();
+                            EventBusUtils.sendEvent(new PushEvent<>(PushEventTypes.SCREENSHOT_FINISHED, true));
+                            showToast("截图已保存至视频库，请前往查看");
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+                image.close();
+
+            }
+        }, null);
+    }
+
+    public void toggleCameraWindow() {
+
+        if (com.yhao.floatwindow.e_2.e("camera") == null) {
+            CameraView cameraView = new CameraView(getActivity());
+            com.yhao.floatwindow.e_2.a_2 builder = com.yhao.floatwindow.e_2.f(AppLpds.getAppContext());
+            builder.h(cameraView);
+            builder.j(AutoSizeUtils.dp2px(getActivity(), 140));
+            builder.c(AutoSizeUtils.dp2px(getActivity(), 120));
+            builder.d(2);
+            builder.b(true);
+            builder.i(new p() {
+                @Override
+                public void a() {
+                    Log.d("HomeDebug", "onShow");
+                }
+
+                /**
+                 * 返回桌面
+                 */
+                @Override
+                public void b() {
+                    Log.d("HomeDebug", "onBackToDesktop");
+                }
+
+                /**
+                 * 隐藏
+                 */
+                @Override
+                public void c() {
+                    Log.d("HomeDebug", "onHide");
+                }
+
+                /**
+                 * 动画完成
+                 */
+                @Override
+                public void d() {
+                    Log.d("HomeDebug", "onMoveAnimEnd");
+                }
+
+                /**
+                 * 位置更新
+                 *
+                 * @param x 坐标
+                 * @param y 坐标
+                 */
+                @Override
+                public void e(int x, int y) {
+                    Log.d("HomeDebug", "onPositionUpdate: x=" + x + "" + y);
+                }
+
+                /**
+                 * 动画开始
+                 */
+                @Override
+                public void f() {
+                    Log.d("HomeDebug", "onMoveAnimStart");
+                }
+
+                @Override
+                public void onDismiss() {
+                    Log.d("HomeDebug", "onDismiss");
+                }
+            });
+            builder.f(new com.yhao.floatwindow.k() {
+                @Override
+                public void a() {
+                    Log.d("HomeDebug", "onFail");
+                }
+
+                @Override
+                public void b() {
+                    Log.d("HomeDebug", "onSuccess");
+                }
+            });
+            builder.g("camera");
+            builder.a();
+            com.yhao.floatwindow.e_2.e("camera").b();
+        } else {
+            com.yhao.floatwindow.e_2.d("camera");
+        }
+
+    }
+
+    /**
+     * 录屏开始
+     */
+    public void startRecording(int resultCode, Intent data) {
+        Intent home = new Intent();
+        home.setAction(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        startActivity(home);
+        recordService.startForegroundNotification();
+        mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
+        recordService.setMediaProjection(mediaProjection);
+        recordService.startRecord();
+        homeRecord.setImageResource(2131558446);
+        initMenu();
+    }
+
+    /**
+     * 录屏结束
+     */
+    public void stopRecording() {
+        recordService.stopRecord();
+        homeRecord.setImageResource(2131558445);
+        EventBusUtils.sendEvent(new PushEvent<>(PushEventTypes.RECORD_FINISHED, true));
+        homeRecordtime.setText(TimeUtils.formatTime(0));
+        showToast("录屏已保存至视频库，请前往查看");
+        initMenu();
+        if (com.yhao.floatwindow.e_2.e("camera") != null) {
+            com.yhao.floatwindow.e_2.d("camera");
+        }
+        if (!AppUtils.isAppForeground()) {
+            AppUtils.bringToFront(getActivity(), MainActivity.class);
+        }
+    }
+
+}
