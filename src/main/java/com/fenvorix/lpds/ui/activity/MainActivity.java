@@ -14,7 +14,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.gyf.immersionbar.ImmersionBar;
-import com.just.library.R;
+import com.fenvorix.lpds.R;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.fenvorix.lpds.AppLpds;
@@ -53,6 +53,10 @@ public class MainActivity extends BaseActivity {
     private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
     public RxPermissions rxPermissions = new RxPermissions(this);
+
+    public RxPermissions getRxPermissions() {
+        return rxPermissions;
+    }
     /**
      * Starts true and is set false only when the agreement dialog is shown, so the dismiss
      * listener requests permissions only after onAgreed has run.
@@ -118,8 +122,8 @@ public class MainActivity extends BaseActivity {
         rxPermissions.n(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO)
                 .o(permission -> {
-                    if (permission.b) {
-                    } else if (permission.c) {
+                    if (permission.granted) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
 
                     } else {
 
@@ -138,14 +142,14 @@ public class MainActivity extends BaseActivity {
     protected void initListener() {
         mainTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // The pager listener sets the tab back at the end of its callback, so tab and page
                 // stay in step in both directions.
                 mainVp.setCurrentItem(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -156,11 +160,11 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Status bar styling per page; cases follow fragment order, and any other position
                 // leaves the bar unchanged.
                 switch (position) {
@@ -168,26 +172,26 @@ public class MainActivity extends BaseActivity {
                         // Same style as set in initImmersionBar, so page 0 looks the same on first
                         // show and on return.
                         ImmersionBar.with(MainActivity.this)
-                                .j(true)
-                                .a0(2131099711)
-                                .c0(false)
-                                .B();
+                                .fitsSystemWindows(true)
+                                .statusBarColor(2131099711)
+                                .statusBarDarkFont(false)
+                                .init();
                         break;
                     case 1:
                         ImmersionBar.with(MainActivity.this)
-                                .j(true)
-                                .a0(R.color.white)
-                                .c0(true)
-                                .B();
+                                .fitsSystemWindows(true)
+                                .statusBarColor(R.color.white)
+                                .statusBarDarkFont(true)
+                                .init();
                         break;
                     case 2:
                         ImmersionBar.with(MainActivity.this)
-                                .j(false)
-                                .K(false)
-                                .c0(false)
-                                .a0(2131099869)
-                                .M(2131099869)
-                                .B();
+                                .fitsSystemWindows(false)
+                                .navigationBarDarkIcon(false)
+                                .statusBarDarkFont(false)
+                                .statusBarColor(2131099869)
+                                .navigationBarColor(2131099869)
+                                .init();
                         break;
                 }
 
@@ -202,10 +206,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         ImmersionBar.with(this)
-                .j(true)
-                .a0(2131099711)
-                .c0(false)
-                .B();
+                .fitsSystemWindows(true)
+                .statusBarColor(2131099711)
+                .statusBarDarkFont(false)
+                .init();
 
         // Title order must match the fragment order added below.
         titles = new String[]{getResources().getString(2131689651),
@@ -279,8 +283,8 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPushReceiveEvent(PushEvent event) {
-        if (event.getType() == PushEventTypes.SWITCH_FILE_TAB
-                || event.getType() == PushEventTypes.OPEN_FILE_TAB) {
+        if (event.getType() == PushEventTypes.RECORD_FINISHED
+                || event.getType() == PushEventTypes.SCREENSHOT_FINISHED) {
             // For these two types the data must be a Boolean; null fails on unboxing. Index 1 is
             // the file page.
             boolean result = (boolean) event.getData();

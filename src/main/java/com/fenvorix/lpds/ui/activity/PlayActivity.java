@@ -13,7 +13,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.s.d_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -46,7 +50,7 @@ public class PlayActivity extends BaseActivity {
      * Drives the progress display; non-null only while updates are running, and disposed on pause,
      * completion and destroy.
      */
-    c.a.q.b_2 progressTimer;
+    Disposable progressTimer;
     private MediaPlayer mediaPlayer;
 
     @Override
@@ -76,10 +80,10 @@ public class PlayActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         ImmersionBar.with(this)
-                .j(true)
-                .a0(2131099693)
-                .c0(true)
-                .B();
+                .fitsSystemWindows(true)
+                .statusBarColor(2131099693)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override
@@ -145,10 +149,10 @@ public class PlayActivity extends BaseActivity {
             palySeekbar.setMax(allTime);
             palyAllTime.setText(TimeUtils.formatTime(allTime));
             // Ticks every 100 ms, about ten progress updates per second.
-            progressTimer = c.a.i.e(100L, TimeUnit.MILLISECONDS)
-                    .l(c.a.w.a_2.b())
-                    .f(c.a.p.b.a_2.a())
-                    .h(new d_2<Long>() {
+            progressTimer = Observable.interval(100L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             // Updates stop once progress passes max minus one; e.g. with max
@@ -189,10 +193,10 @@ public class PlayActivity extends BaseActivity {
                 mediaPlayer.setDisplay(palySv.getHolder());
                 mediaPlayer.start();
                 palyStart.setVisibility(View.GONE);
-                progressTimer = c.a.i.e(100L, TimeUnit.MILLISECONDS)
-                        .l(c.a.w.a_2.b())
-                        .f(c.a.p.b.a_2.a())
-                        .h(new d_2<Long>() {
+                progressTimer = Observable.interval(100L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
                                 if (mediaPlayer != null && mediaPlayer.isPlaying() && palySeekbar.getProgress() <= palySeekbar.getMax() - 1) {

@@ -28,9 +28,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.flyco.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.huxq17.floatball.libarary.menu.b_2;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.umeng.analytics.MobclickAgent;
 import com.yhao.floatwindow.p;
@@ -41,13 +43,13 @@ import com.fenvorix.lpds.constant.PushEventTypes;
 import com.fenvorix.lpds.dialog.CountTimePop;
 import com.fenvorix.lpds.service.RecordService;
 import com.fenvorix.lpds.ui.activity.MainActivity;
-import com.fenvorix.lpds.utils.AppUtils;
-import com.fenvorix.lpds.utils.FileUtils;
-import com.fenvorix.lpds.utils.PermissionUtils;
-import com.fenvorix.lpds.utils.TimeUtils;
-import com.fenvorix.lpds.utils.event.EventBusUtils;
-import com.fenvorix.lpds.utils.event.PushEvent;
-import com.fenvorix.lpds.utils.permission.FloatPermissionHelper;
+import com.fenvorix.lpds.util.AppUtils;
+import com.fenvorix.lpds.util.VideoFileUtils;
+import com.fenvorix.lpds.util.PermissionUtils;
+import com.fenvorix.lpds.util.TimeUtils;
+import com.fenvorix.lpds.util.event.EventBusUtils;
+import com.fenvorix.lpds.util.event.PushEvent;
+import com.fenvorix.lpds.util.permission.FloatPermissionHelper;
 import com.fenvorix.lpds.widget.CameraView;
 
 import java.io.File;
@@ -124,7 +126,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
 
         mainActivity = (MainActivity) getActivity();
 
@@ -156,32 +158,32 @@ public class HomeFragment extends BaseFragment {
     @SuppressLint("ClickableViewAccessibility")
     protected void initListener() {
 
-        homeDefinition.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        homeDefinition.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 AppLpds.getConfig().setDefinition(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
 
-        homeVoice.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        homeVoice.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 AppLpds.getConfig().setVoice(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
-        homeSuspension.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        homeSuspension.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 if (position == 0) {
                     AppLpds.floatBallManager.f();
                 } else {
@@ -191,7 +193,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -220,7 +222,7 @@ public class HomeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//用此方法必须在@Subscribe加入threadMode = ThreadMode.MAIN  这个才能保证线程切换
     public void onPushReceiveEvent(PushEvent event) {
-        if (event.getCode() == PushEventTypes.RECORD_TIME) {
+        if (event.getType() == PushEventTypes.RECORD_TIME) {
             long time = (long) event.getData();
             homeRecordtime.setText(TimeUtils.formatTime(time));
         }
@@ -250,7 +252,7 @@ public class HomeFragment extends BaseFragment {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.RECORD_AUDIO)
                 .o(permission -> {
-                    if (permission.b) {
+                    if (permission.granted) {
                         // 用户已经同意该权限
                         switch (permission.a) {
                             case Manifest.permission.RECORD_AUDIO:
@@ -260,16 +262,16 @@ public class HomeFragment extends BaseFragment {
                             default:
                                 break;
                         }
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         Log.d("HomeDebug", "");
                     } else {
                         if (confirmPopupView[0] == null) {
-                            ConfirmPopupView popupView = new com.lxj.xpopup.a_2.a_3(getActivity())
-                                    .e(getResources().getString(2131689661), getResources().getString(2131689665), new c_2() {
+                            ConfirmPopupView popupView = new XPopup.Builder(getActivity())
+                                    .asConfirm(getResources().getString(2131689661), getResources().getString(2131689665), new OnConfirmListener() {
                                         @Override
-                                        public void a() {
+                                        public void onConfirm() {
                                             //去开启权限
-                                            PermissionUtils.openPermissionSettings(getActivity());
+                                            PermissionUtils.openAppSettings(getActivity());
                                         }
                                     });
                             popupView.C(getResources().getString(2131689552));
@@ -345,7 +347,7 @@ public class HomeFragment extends BaseFragment {
                 mainActivity.getRxPermissions().n(
                         Manifest.permission.CAMERA)
                         .o(permission -> {
-                            if (permission.b) {
+                            if (permission.granted) {
                                 // 用户已经同意该权限
                                 switch (permission.a) {
                                     case Manifest.permission.CAMERA:
@@ -354,16 +356,16 @@ public class HomeFragment extends BaseFragment {
                                     default:
                                         break;
                                 }
-                            } else if (permission.c) {
+                            } else if (permission.shouldShowRequestPermissionRationale) {
                                 Log.d("HomeDebug", "");
                             } else {
                                 if (confirmPopupView[0] == null) {
-                                    ConfirmPopupView popupView = new com.lxj.xpopup.a_2.a_3(getActivity())
-                                            .e(getResources().getString(2131689661), getResources().getString(2131689665), new c_2() {
+                                    ConfirmPopupView popupView = new XPopup.Builder(getActivity())
+                                            .asConfirm(getResources().getString(2131689661), getResources().getString(2131689665), new OnConfirmListener() {
                                                 @Override
-                                                public void a() {
+                                                public void onConfirm() {
                                                     //去开启权限
-                                                    PermissionUtils.openPermissionSettings(getActivity());
+                                                    PermissionUtils.openAppSettings(getActivity());
                                                 }
                                             });
                                     popupView.C(getResources().getString(2131689552));
@@ -373,6 +375,14 @@ public class HomeFragment extends BaseFragment {
                                 }
                             }
                         });
+            }
+        };
+
+        b_2 screenshot = new b_2(getResources().getDrawable(R.mipmap.float_menu_screenshot)) {
+            @Override
+            public void a() {
+                AppLpds.floatBallManager.b();
+                startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 10086);
             }
         };
 
@@ -386,6 +396,7 @@ public class HomeFragment extends BaseFragment {
             itemList.add(back);
             itemList.add(last);
         }
+        itemList.add(screenshot);
         b.e.a.a.a_2 instance = AppLpds.floatBallManager;
         instance.l(itemList);
         instance.a();
@@ -420,7 +431,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
@@ -433,11 +444,11 @@ public class HomeFragment extends BaseFragment {
         Log.d("HomeDebug", requestCode + "=" + resultCode);
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
 
-            com.lxj.xpopup.a_2.a_3 builder = new com.lxj.xpopup.a_2.a_3(getContext());
+            XPopup.Builder builder = new XPopup.Builder(getContext());
             builder.k(false);
             builder.l(false);
             BasePopupView popupView = new CountTimePop(getActivity(), this, resultCode, data);
-            builder.g(popupView);
+            builder.asCustom(popupView);
 
             popupView.y();
 
@@ -519,7 +530,7 @@ public class HomeFragment extends BaseFragment {
                     bitmap.copyPixelsFromBuffer(buffer);
                     if (bitmap != null) {
                         try {
-                            String path = FileUtils.getScreenshotDir() + System.currentTimeMillis() + ".jpg";
+                            String path = VideoFileUtils.getScreenshotDir() + System.currentTimeMillis() + ".jpg";
                             File fileImage = new File(path);
                             FileOutputStream out = new FileOutputStream(fileImage);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

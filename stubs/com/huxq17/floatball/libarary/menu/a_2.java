@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the FloatBall library, which no registry serves: the menu's width and item size.
+ */
+package com.huxq17.floatball.libarary.menu;
+
+public class a_2 {
+    public final int size;
+    public final int itemSize;
+
+    public a_2(int size, int itemSize) {
+        this.size = size;
+        this.itemSize = itemSize;
+    }
+}

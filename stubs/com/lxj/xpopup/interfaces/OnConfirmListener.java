@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the XPopup library, which no registry serves.
+ */
+package com.lxj.xpopup.interfaces;
+
+public interface OnConfirmListener {
+    void onConfirm();
+}
