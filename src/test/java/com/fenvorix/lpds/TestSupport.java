@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.IInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -15,17 +20,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fenvorix.lpds.service.RecordService;
 import com.fenvorix.lpds.ui.activity.MainActivity;
+import com.fenvorix.lpds.ui.fragment.HomeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 /**
  * What the host does for the app under Robolectric: binds RecordService as Android would.
  */
 public class TestSupport {
+    /** The service that the last startMain bound. */
+    public static RecordService recordService;
+
     public static RecordService bindRecordService() {
         Application app = RuntimeEnvironment.getApplication();
         RecordService service = Robolectric.setupService(RecordService.class);
@@ -34,7 +47,9 @@ public class TestSupport {
     }
 
     public static ActivityController<MainActivity> startMain() {
-        bindRecordService();
+        // Butter Knife's click debouncing waits for a main-looper post that a test's end drops.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        recordService = bindRecordService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
@@ -48,7 +63,12 @@ public class TestSupport {
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
+        // The system's permission screen, started for this request, is done.
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+        }
         idle();
     }
 
@@ -74,6 +94,28 @@ public class TestSupport {
         } finally {
             System.setSecurityManager(previous);
         }
+    }
+
+    /** The screen-capture consent's result, carrying the system's projection as the host does. */
+    public static Intent consentData() {
+        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> {
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.TRUE : type == int.class ? Integer.valueOf(0) : null;
+                });
+        Binder binder = new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return projection;
+            }
+        };
+        Intent data = new Intent();
+        data.putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder);
+        return data;
+    }
+
+    public static HomeFragment home(MainActivity activity) {
+        return (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
     public static void idle() {

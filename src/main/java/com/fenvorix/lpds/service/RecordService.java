@@ -14,6 +14,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.fenvorix.lpds.AppLpds;
@@ -53,7 +54,7 @@ public class RecordService extends Service {
     private final Runnable recordTimeTask = new Runnable() {
         @Override
         public void run() {
-            EventBusUtils.sendEvent(new PushEvent<>(PushEventTypes.RECORD_TIME, System.currentTimeMillis() - startTime));
+            EventBusUtils.sendEvent(new PushEvent<>(PushEventTypes.RECORD_TIME, SystemClock.elapsedRealtime() - startTime));
             handler.postDelayed(this, 1000);
         }
     };
@@ -122,11 +123,14 @@ public class RecordService extends Service {
             mediaRecorder.release();
             return false;
         }
+        // Android 14 只在注册回调后允许开始采集
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+        }, handler);
         virtualDisplay = mediaProjection.createVirtualDisplay("record", videoWidth, videoHeight, dpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
         mediaRecorder.start();
         running = true;
-        startTime = System.currentTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
         handler.postDelayed(recordTimeTask, 1000);
         return true;
     }

@@ -504,6 +504,8 @@ public class HomeFragment extends BaseFragment {
         }
         MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
         ImageReader mImageReader = ImageReader.newInstance(width, height, 1, 3);
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+        }, null);
         mediaProjection.createVirtualDisplay("screen_shot",
                 width,
                 height,
