@@ -80,7 +80,7 @@ public class HomeFragmentTest {
         assertEquals("com.android.systemui", consent.intent.getComponent().getPackageName());
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, TestSupport.consentData());
         TestSupport.idle();
-        assertNotNull(TestSupport.findText(activity.getWindow().getDecorView(), "3"));
+        assertNotNull(TestSupport.findText(TestSupport.top(activity), "3"));
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(service.isRunning());
         return shadowOf((MediaRecorder) ReflectionHelpers.getField(service, "mediaRecorder"));
@@ -133,7 +133,7 @@ public class HomeFragmentTest {
         activity.findViewById(R.id.home_record).performClick();
         TestSupport.idle();
         TestSupport.answerPermissions(activity, false);
-        View confirm = TestSupport.findText(activity.getWindow().getDecorView(), activity.getString(R.string.dialog_confirm_settings));
+        View confirm = TestSupport.findText(TestSupport.top(activity), activity.getString(R.string.dialog_confirm_settings));
         confirm.performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());

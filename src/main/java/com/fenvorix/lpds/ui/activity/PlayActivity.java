@@ -119,6 +119,10 @@ public class PlayActivity extends BaseActivity {
                     palySeekbar.setProgress(0);
                     palyCurrentTime.setText("00:00");
                     palyStart.setVisibility(View.VISIBLE);
+                    palyLogo.setVisibility(View.VISIBLE);
+                    Glide.with(PlayActivity.this)
+                            .load(videoPath)
+                            .into(palyLogo);
                     if (progressTimer != null) {
                         progressTimer.dispose();
                         progressTimer = null;
@@ -165,17 +169,6 @@ public class PlayActivity extends BaseActivity {
                             }
                         }
                     });
-            // 播放完毕的回调方法
-            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    palyStart.setVisibility(View.VISIBLE);
-                    palyLogo.setVisibility(View.VISIBLE);
-                    Glide.with(PlayActivity.this)
-                            .load(videoPath)
-                            .into(palyLogo);
-                }
-            });
         } else {
             // Pausing disposes the timer so no updates run while paused; resuming creates a new
             // one.
