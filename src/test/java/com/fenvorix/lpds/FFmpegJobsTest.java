@@ -9,13 +9,11 @@ import android.media.MediaMetadataRetriever;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.fenvorix.lpds.ui.activity.EditActivity;
 import com.fenvorix.lpds.ui.activity.MainActivity;
 import com.fenvorix.lpds.util.VideoFileUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +27,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FFmpegJobsTest {
     private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        AppLpds.getSettings().setShowAgreement(false);
-    }
 
     static File makeVideo(String name, int seconds, long modified) throws Exception {
         File file = new File(VideoFileUtils.getRecordDirectory(), name);
@@ -58,13 +51,6 @@ public class FFmpegJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private void openFilePage() {
-        activity = TestSupport.startMain().get();
-        TestSupport.answerPermissions(activity, true);
-        ((ViewPager) activity.findViewById(R.id.main_vp)).setCurrentItem(1);
-        TestSupport.idle();
-    }
-
     /** Chooses the rows for joining and joins them. */
     private void join(int... rows) {
         activity.findViewById(R.id.file_join).performClick();
@@ -81,7 +67,7 @@ public class FFmpegJobsTest {
     public void joinsTheChosenVideosAndOffersToPlayTheResult() throws Exception {
         makeVideo("0xa.mp4", 1, 1_000_000L);
         makeVideo("0xb.mp4", 2, 2_000_000L);
-        openFilePage();
+        activity = TestSupport.openFilePage(true);
         join(0, 1);
         await(() -> TestSupport.findText(TestSupport.top(activity), "前往查看") != null);
         File[] joined = new File(VideoFileUtils.getRecordDirectory()).listFiles((dir, name) -> name.startsWith("concat_"));
@@ -96,7 +82,7 @@ public class FFmpegJobsTest {
     public void joinNeedsTwoVideosAndAWritableList() throws Exception {
         makeVideo("0xa.mp4", 1, 1_000_000L);
         makeVideo("0xb.mp4", 1, 2_000_000L);
-        openFilePage();
+        activity = TestSupport.openFilePage(true);
         join(0);
         assertEquals("最少需要选择两个视频，请选择后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(activity.getCacheDir(), "concat.txt").mkdirs());
@@ -110,7 +96,7 @@ public class FFmpegJobsTest {
     public void aFailedJoinIsReportedAsCancelled() throws Exception {
         assertTrue(new File(VideoFileUtils.getRecordDirectory(), "0xa.mp4").createNewFile());
         assertTrue(new File(VideoFileUtils.getRecordDirectory(), "0xb.mp4").createNewFile());
-        openFilePage();
+        activity = TestSupport.openFilePage(true);
         join(0, 1);
         await(() -> "视频拼接取消".equals(ShadowToast.getTextOfLatestToast()));
     }

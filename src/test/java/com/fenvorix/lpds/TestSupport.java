@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.fenvorix.lpds.service.RecordService;
@@ -116,6 +118,16 @@ public class TestSupport {
 
     public static HomeFragment home(MainActivity activity) {
         return (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** Starts with the agreement stored, answers the start's permissions and opens the file page. */
+    public static MainActivity openFilePage(boolean grant) {
+        AppLpds.getSettings().setShowAgreement(false);
+        MainActivity activity = startMain().get();
+        answerPermissions(activity, grant);
+        ((ViewPager) activity.findViewById(R.id.main_vp)).setCurrentItem(1);
+        idle();
+        return activity;
     }
 
     public static void idle() {

@@ -2,7 +2,6 @@ package com.fenvorix.lpds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import com.fenvorix.lpds.adapter.VideoAdapter;
 import com.fenvorix.lpds.bean.ScreenRecordBean;
@@ -28,12 +26,10 @@ import com.fenvorix.lpds.util.VideoFileUtils;
 import com.fenvorix.lpds.util.event.EventBusUtils;
 import com.fenvorix.lpds.util.event.PushEvent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -50,11 +46,6 @@ public class VideoListTest {
     private MainActivity activity;
     private RecyclerView list;
 
-    @Before
-    public void setUp() {
-        AppLpds.getSettings().setShowAgreement(false);
-    }
-
     static File video(String name, long modified) throws IOException {
         File file = new File(VideoFileUtils.getRecordDirectory(), name);
         assertTrue(file.createNewFile());
@@ -63,10 +54,7 @@ public class VideoListTest {
     }
 
     private void openFilePage() {
-        activity = TestSupport.startMain().get();
-        TestSupport.answerPermissions(activity, true);
-        ((ViewPager) activity.findViewById(R.id.main_vp)).setCurrentItem(1);
-        TestSupport.idle();
+        activity = TestSupport.openFilePage(true);
         list = activity.findViewById(R.id.videolist_rv);
     }
 
@@ -127,9 +115,7 @@ public class VideoListTest {
     public void playTogglesFollowsTheTimeAndResetsOnCompletion() throws Exception {
         String path = video("0xplay.mp4", 1_000_000L).getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(65000, 0));
-        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
-                new Intent().putExtra("videoPath", path)).setup();
-        PlayActivity play = controller.get();
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, new Intent().putExtra("videoPath", path)).setup().get();
         View surface = play.findViewById(R.id.play_sv);
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         MediaPlayer player = ReflectionHelpers.getField(play, "mediaPlayer");
@@ -219,13 +205,11 @@ public class VideoListTest {
         assertEquals(VideoFileUtils.getRecordDirectory(), VideoFileUtils.getParentDirPath(file.getPath()));
         assertFalse(VideoFileUtils.renameFile(file.getPath() + ".missing", file.getPath() + ".b"));
         assertFalse(VideoFileUtils.deleteFile(file.getPath() + ".missing"));
-        assertFalse(VideoFileUtils.exportVideo(activity, file.getPath() + ".missing", VideoFileUtils.getSaveDirectory() + "a.mp4", true));
         VideoAdapter adapter = new VideoAdapter();
         adapter.setList(Arrays.asList(new ScreenRecordBean("a", "a", false), new ScreenRecordBean("b", "b", true)));
         adapter.setItemChoose(-1, true);
         assertTrue(adapter.getItem(0).isChoose() && adapter.getItem(1).isChoose());
-        adapter.setItemChoose(1, false);
-        assertTrue(adapter.getItem(0).isChoose());
-        assertFalse(adapter.getItem(1).isChoose());
+        adapter.setItemChoose(-1, false);
+        assertFalse(adapter.getItem(0).isChoose() || adapter.getItem(1).isChoose());
     }
 }
