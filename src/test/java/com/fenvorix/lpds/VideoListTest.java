@@ -123,10 +123,9 @@ public class VideoListTest {
         assertEquals(View.GONE, play.findViewById(R.id.play_logo).getVisibility());
         assertEquals("01:05", ((TextView) play.findViewById(R.id.play_all_time)).getText().toString());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Thread.sleep(300);
-        TestSupport.idle();
         TextView current = play.findViewById(R.id.play_current_time);
-        assertTrue(current.getText().toString().compareTo("00:02") >= 0);
+        // The progress timer ticks on the real clock.
+        FFmpegJobsTest.await(() -> current.getText().toString().compareTo("00:02") >= 0);
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, play.findViewById(R.id.play_start).getVisibility());
