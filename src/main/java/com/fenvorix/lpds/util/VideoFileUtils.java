@@ -9,6 +9,7 @@ import com.fenvorix.lpds.bean.ScreenRecordBean;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.CopyOption;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -77,11 +78,8 @@ public class VideoFileUtils {
      */
     public static boolean exportVideo(Context context, String sourcePath, String outputPath, boolean overwrite) {
         try {
-            if (overwrite) {
-                Files.copy(new File(sourcePath).toPath(), new File(outputPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            } else {
-                Files.copy(new File(sourcePath).toPath(), new File(outputPath).toPath());
-            }
+            CopyOption[] options = overwrite ? new CopyOption[]{StandardCopyOption.REPLACE_EXISTING} : new CopyOption[0];
+            Files.copy(new File(sourcePath).toPath(), new File(outputPath).toPath(), options);
             return true;
         } catch (IOException e) {
             return false;
