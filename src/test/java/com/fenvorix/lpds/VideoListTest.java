@@ -155,6 +155,9 @@ public class VideoListTest {
         assertFalse(file.exists());
         assertTrue(new File(file.getParent(), "holiday.mp4").exists());
         assertEquals("holiday.mp4", rowName(0));
+        more(0, "重命名");
+        tapText("确定");
+        assertEquals("holiday.mp4", rowName(0));
     }
 
     @Test

@@ -24,10 +24,12 @@ import com.fenvorix.lpds.util.toast.ToastUtils;
                 return;
             }
             ScreenRecordBean oldItem = (ScreenRecordBean) menuListener.adapter.getItem(menuListener.position);
-            // ".mp4" is always appended, so entering "trip" yields "trip.mp4" in the same folder.
-            String newPath = VideoFileUtils.getParentDirPath(oldItem.getPath()) + ext + ".mp4";
+            // ".mp4" is appended unless the name already ends with it, so entering "trip" or keeping
+            // the prefilled "trip.mp4" both yield "trip.mp4" in the same folder.
+            String newName = ext.endsWith(".mp4") ? ext : ext + ".mp4";
+            String newPath = VideoFileUtils.getParentDirPath(oldItem.getPath()) + newName;
             VideoFileUtils.renameFile(oldItem.getPath(), newPath);
-            ((ScreenRecordBean) menuListener.adapter.getItem(menuListener.position)).setFlieName(ext + ".mp4");
+            ((ScreenRecordBean) menuListener.adapter.getItem(menuListener.position)).setFlieName(newName);
             ((ScreenRecordBean) menuListener.adapter.getItem(menuListener.position)).setPath(newPath);
             // The bean was updated in place with the new name and path, so only this row is
             // redrawn.
