@@ -114,10 +114,14 @@ public class VideoListTest {
     @Test
     public void playTogglesFollowsTheTimeAndResetsOnCompletion() throws Exception {
         String path = video("0xplay.mp4", 1_000_000L).getAbsolutePath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(65000, 0));
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, new Intent().putExtra("videoPath", path)).setup().get();
         View surface = play.findViewById(R.id.play_sv);
-        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
+        // Without media info the player can't read the file: the preview stays.
+        surface.dispatchTouchEvent(up);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.play_logo).getVisibility());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        surface.dispatchTouchEvent(up);
         MediaPlayer player = ReflectionHelpers.getField(play, "mediaPlayer");
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, play.findViewById(R.id.play_logo).getVisibility());
@@ -126,10 +130,10 @@ public class VideoListTest {
         TextView current = play.findViewById(R.id.play_current_time);
         // The progress timer ticks on the real clock.
         FFmpegJobsTest.await(() -> current.getText().toString().compareTo("00:02") >= 0);
-        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        surface.dispatchTouchEvent(up);
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, play.findViewById(R.id.play_start).getVisibility());
-        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        surface.dispatchTouchEvent(up);
         assertTrue(player.isPlaying());
         shadowOf(player).invokeCompletionListener();
         assertEquals("00:00", current.getText().toString());

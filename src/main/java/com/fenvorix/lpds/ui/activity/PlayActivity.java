@@ -107,7 +107,7 @@ public class PlayActivity extends BaseActivity {
 
     /**
      * The first call creates, prepares and starts the player; later calls alternate between pause
-     * and resume.
+     * and resume. A video that can't be read leaves no player, so the next call tries again.
      */
     public void togglePlayback() {
         if (mediaPlayer == null) {
@@ -143,6 +143,10 @@ public class PlayActivity extends BaseActivity {
                 mediaPlayer.setDisplay(palySv.getHolder());
             } catch (Exception e) {
                 e.printStackTrace();
+                // 视频无法读取，不播放；下次点击重新创建播放器
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             }
             // 开始播放视频
             palyLogo.setVisibility(View.GONE);
