@@ -497,11 +497,8 @@ public class VideoListFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MediaScannerConnection conn = new MediaScannerConnection(getContext(), null);
-                conn.connect();
-                if (conn.isConnected()) {
-                    conn.scanFile(filePath, ".mp4");
-                }
+                // Connects to the media scanner, scans the file and disconnects once done.
+                MediaScannerConnection.scanFile(getContext(), new String[]{filePath}, null, null);
             }
         }).start();
     }
