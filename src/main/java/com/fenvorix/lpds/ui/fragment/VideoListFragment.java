@@ -144,11 +144,10 @@ public class VideoListFragment extends BaseFragment {
      */
     private void reloadList() {
         videolistSrl.setRefreshing(false);
-        // Replaces the list reference, but the adapter only receives the new list when it is
-        // non-empty.
+        // The adapter always receives the new list, an empty one too, so no removed file stays.
         videoList = VideoFileUtils.getRecordList();
+        videoAdapter.setList(videoList);
         if (videoList.size() != 0) {
-            videoAdapter.setList(videoList);
             videolistRv.setVisibility(View.VISIBLE);
             videolistEmpty.setVisibility(View.GONE);
         } else {
