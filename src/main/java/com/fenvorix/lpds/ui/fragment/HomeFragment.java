@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -506,7 +507,7 @@ public class HomeFragment extends BaseFragment {
         ImageReader mImageReader = ImageReader.newInstance(width, height, 1, 3);
         mediaProjection.registerCallback(new MediaProjection.Callback() {
         }, null);
-        mediaProjection.createVirtualDisplay("screen_shot",
+        VirtualDisplay virtualDisplay = mediaProjection.createVirtualDisplay("screen_shot",
                 width,
                 height,
                 dpi,
@@ -530,9 +531,11 @@ public class HomeFragment extends BaseFragment {
                     // create bitmap
                     bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
                     bitmap.copyPixelsFromBuffer(buffer);
+                    // 裁掉行填充部分
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
                     if (bitmap != null) {
                         try {
-                            String path = VideoFileUtils.getScreenshotDir() + System.currentTimeMillis() + ".jpg";
+                            String path = VideoFileUtils.getScreenshotDir() + System.currentTimeMillis() + ".png";
                             File fileImage = new File(path);
                             FileOutputStream out = new FileOutputStream(fileImage);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -542,8 +545,14 @@ public class HomeFragment extends BaseFragment {
                             EventBusUtils.sendEvent(new PushEvent<>(PushEventTypes.SCREENSHOT_FINISHED, true));
                             showToast("截图已保存至视频库，请前往查看");
                         } catch (Exception e) {
+                            recordService.stopForegroundNotification();
+                            showToast("截图保存失败");
                         }
                     }
+                    //截图完成，释放虚拟屏幕、ImageReader 和投影
+                    virtualDisplay.release();
+                    imageReader.close();
+                    mediaProjection.stop();
                 }
                 image.close();
 
