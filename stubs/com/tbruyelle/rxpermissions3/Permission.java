@@ -4,13 +4,12 @@
 package com.tbruyelle.rxpermissions3;
 
 public class Permission {
-    /** The permission's name. */
-    public final String a;
+    public final String name;
     public final boolean granted;
     public final boolean shouldShowRequestPermissionRationale;
 
     public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
-        this.a = name;
+        this.name = name;
         this.granted = granted;
         this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
     }

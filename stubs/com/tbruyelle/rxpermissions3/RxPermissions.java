@@ -28,7 +28,7 @@ public class RxPermissions {
     }
 
     /** Asks for each permission; the answers go to the request's subscriber. */
-    public Request n(String... permissions) {
+    public Request requestEach(String... permissions) {
         return new Request(permissions);
     }
 
@@ -40,7 +40,7 @@ public class RxPermissions {
         }
 
         /** Subscribes: each permission's answer is handed to the consumer. */
-        public void o(Consumer<Permission> consumer) {
+        public void subscribe(Consumer<Permission> consumer) {
             FragmentActivity host = fragment != null ? fragment.requireActivity() : activity;
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {

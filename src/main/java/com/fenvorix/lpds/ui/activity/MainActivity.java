@@ -119,16 +119,16 @@ public class MainActivity extends BaseActivity {
      * the agreement was accepted earlier.
      */
     private void requestPermissions() {
-        rxPermissions.n(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO)
-                .o(permission -> {
+                .subscribe(permission -> {
                     if (permission.granted) {
                     } else if (permission.shouldShowRequestPermissionRationale) {
 
                     } else {
 
                     }
-                    if (permission.a.equals(Manifest.permission.RECORD_AUDIO)) {
+                    if (permission.name.equals(Manifest.permission.RECORD_AUDIO)) {
                     }
                 });
     }

@@ -249,13 +249,13 @@ public class HomeFragment extends BaseFragment {
     private void requestRecordPermissions() {
         final BasePopupView[] confirmPopupView = {null};
         mainActivity.getRxPermissions()
-                .n(
+                .requestEach(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.RECORD_AUDIO)
-                .o(permission -> {
+                .subscribe(permission -> {
                     if (permission.granted) {
                         // 用户已经同意该权限
-                        switch (permission.a) {
+                        switch (permission.name) {
                             case Manifest.permission.RECORD_AUDIO:
                                 //启动录屏
                                 startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 101);
@@ -345,12 +345,12 @@ public class HomeFragment extends BaseFragment {
 
                 AppLpds.floatBallManager.b();
                 final BasePopupView[] confirmPopupView = {null};
-                mainActivity.getRxPermissions().n(
+                mainActivity.getRxPermissions().requestEach(
                         Manifest.permission.CAMERA)
-                        .o(permission -> {
+                        .subscribe(permission -> {
                             if (permission.granted) {
                                 // 用户已经同意该权限
-                                switch (permission.a) {
+                                switch (permission.name) {
                                     case Manifest.permission.CAMERA:
                                         toggleCameraWindow();
                                         break;

@@ -58,7 +58,7 @@ import com.fenvorix.lpds.ui.activity.VipActivity;
                             TTAdSdk.getAdManager().requestPermissionIfNecessary(fragment.getActivity());
                             // Storage permission is asked before the VIP or ad choice is offered,
                             // and asked again after the ad closes.
-                            new RxPermissions(fragment).n(Manifest.permission.WRITE_EXTERNAL_STORAGE).o(this::handleWritePermission);
+                            new RxPermissions(fragment).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(this::handleWritePermission);
                         }
                     }
                     break;

@@ -483,8 +483,8 @@ public class VideoListFragment extends BaseFragment {
     final void requestStoragePermission() {
         // The result goes to handleExportPermission, which exports the row at selectedIndex.
         new RxPermissions(this)
-                .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .o(this::handleExportPermission);
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(this::handleExportPermission);
     }
 
     /**
