@@ -26,19 +26,19 @@ public class XPopup {
         }
 
         /** Whether the back key closes the popup. */
-        public Builder k(boolean dismissOnBackPressed) {
+        public Builder dismissOnBackPressed(boolean dismissOnBackPressed) {
             this.dismissOnBackPressed = dismissOnBackPressed;
             return this;
         }
 
         /** Whether a touch outside the content closes the popup. */
-        public Builder l(boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
             this.dismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }
 
         /** The view that an attach popup opens beside. */
-        public Builder j(View atView) {
+        public Builder atView(View atView) {
             this.atView = atView;
             return this;
         }

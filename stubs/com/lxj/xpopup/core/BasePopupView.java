@@ -27,7 +27,7 @@ public abstract class BasePopupView extends FrameLayout {
         setFocusableInTouchMode(true);
         setOnClickListener(v -> {
             if (dismissOnTouchOutside) {
-                l();
+                dismiss();
             }
         });
         setOnKeyListener((v, keyCode, event) -> {
@@ -35,7 +35,7 @@ public abstract class BasePopupView extends FrameLayout {
                 return false;
             }
             if (dismissOnBackPressed && event.getAction() == KeyEvent.ACTION_UP) {
-                l();
+                dismiss();
             }
             return true;
         });
@@ -54,7 +54,7 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     /** Shows the popup. */
-    public BasePopupView y() {
+    public BasePopupView show() {
         if (!created) {
             created = true;
             onCreate();
@@ -80,7 +80,7 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     /** Closes the popup. */
-    public void l() {
+    public void dismiss() {
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }

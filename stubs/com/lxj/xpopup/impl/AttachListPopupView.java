@@ -27,7 +27,7 @@ public class AttachListPopupView extends BasePopupView {
             item.setCompoundDrawablePadding(16);
             item.setCompoundDrawablesWithIntrinsicBounds(iconIds[i], 0, 0, 0);
             item.setOnClickListener(v -> {
-                l();
+                dismiss();
                 listener.onSelect(position, data[position]);
             });
             layout.addView(item);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the XPopup library, which no registry serves: a title, a message, an optional input
- * and the cancel and confirm buttons (C and D set their texts).
+ * and the cancel and confirm buttons.
  */
 package com.lxj.xpopup.impl;
 
@@ -42,11 +42,11 @@ public class ConfirmPopupView extends BasePopupView {
         LinearLayout buttons = new LinearLayout(context);
         cancelButton = new Button(context);
         cancelButton.setText("取消");
-        cancelButton.setOnClickListener(v -> l());
+        cancelButton.setOnClickListener(v -> dismiss());
         confirmButton = new Button(context);
         confirmButton.setText("确定");
         confirmButton.setOnClickListener(v -> {
-            l();
+            dismiss();
             if (inputListener != null) {
                 inputListener.onConfirm(input.getText().toString());
             } else if (confirmListener != null) {
@@ -60,13 +60,13 @@ public class ConfirmPopupView extends BasePopupView {
     }
 
     /** Sets the cancel button's text. */
-    public ConfirmPopupView C(CharSequence text) {
+    public ConfirmPopupView setCancelText(CharSequence text) {
         cancelButton.setText(text);
         return this;
     }
 
     /** Sets the confirm button's text. */
-    public ConfirmPopupView D(CharSequence text) {
+    public ConfirmPopupView setConfirmText(CharSequence text) {
         confirmButton.setText(text);
         return this;
     }

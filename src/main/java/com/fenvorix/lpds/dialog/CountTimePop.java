@@ -44,7 +44,7 @@ public class CountTimePop extends BasePopupView {
                     countText.setText(String.valueOf(count));
                     handler.postDelayed(this, 1000);
                 } else {
-                    l();
+                    dismiss();
                     homeFragment.startRecording(resultCode, data);
                 }
             }

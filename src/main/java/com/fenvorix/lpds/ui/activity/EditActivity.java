@@ -97,7 +97,7 @@ public class EditActivity extends BaseActivity {
         FFmpegCommand.runAsync(FFmpegUtils.cutVideo(videoPath, start, end - start, outputPath), new CommonCallBack() {
             @Override
             public void onStart() {
-                new XPopup.Builder(EditActivity.this).k(false).l(false).asCustom(progressPop).y();
+                new XPopup.Builder(EditActivity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(progressPop).show();
             }
 
             @Override
@@ -107,7 +107,7 @@ public class EditActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                progressPop.l();
+                progressPop.dismiss();
                 EventBusUtils.sendEvent(new PushEvent<>(PushEventTypes.VIDEO_LIST_REFRESH, true));
                 showToast("剪辑已保存至视频库");
                 finish();
@@ -115,7 +115,7 @@ public class EditActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
-                progressPop.l();
+                progressPop.dismiss();
                 showToast("剪辑失败");
             }
         });

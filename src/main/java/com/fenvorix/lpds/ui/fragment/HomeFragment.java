@@ -275,9 +275,9 @@ public class HomeFragment extends BaseFragment {
                                             PermissionUtils.openAppSettings(getActivity());
                                         }
                                     });
-                            popupView.C(getResources().getString(2131689552));
-                            popupView.D(getResources().getString(2131689549));
-                            popupView.y();
+                            popupView.setCancelText(getResources().getString(2131689552));
+                            popupView.setConfirmText(getResources().getString(2131689549));
+                            popupView.show();
                             confirmPopupView[0] = popupView;
                         }
                     }
@@ -369,9 +369,9 @@ public class HomeFragment extends BaseFragment {
                                                     PermissionUtils.openAppSettings(getActivity());
                                                 }
                                             });
-                                    popupView.C(getResources().getString(2131689552));
-                                    popupView.D(getResources().getString(2131689549));
-                                    popupView.y();
+                                    popupView.setCancelText(getResources().getString(2131689552));
+                                    popupView.setConfirmText(getResources().getString(2131689549));
+                                    popupView.show();
                                     confirmPopupView[0] = popupView;
                                 }
                             }
@@ -446,12 +446,12 @@ public class HomeFragment extends BaseFragment {
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
 
             XPopup.Builder builder = new XPopup.Builder(getContext());
-            builder.k(false);
-            builder.l(false);
+            builder.dismissOnBackPressed(false);
+            builder.dismissOnTouchOutside(false);
             BasePopupView popupView = new CountTimePop(getActivity(), this, resultCode, data);
             builder.asCustom(popupView);
 
-            popupView.y();
+            popupView.show();
 
         } else if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
             //开始截图

@@ -65,13 +65,13 @@ import com.fenvorix.lpds.ui.activity.VipActivity;
                 case R.id.item_video_more:
                     // The label order must match the cases in MoreMenuListener.onSelect.
                     new XPopup.Builder(fragment.getContext())
-                            .j(view)
+                            .atView(view)
                             .asAttachList(
                                     new String[]{"剪辑", "重命名", "删除"},
                                     new int[]{R.mipmap.icon_video_edit, R.mipmap.icon_video_rename, R.mipmap.icon_video_del},
                                     new MoreMenuListener(this, position, adapter)
                             )
-                            .y();
+                            .show();
                     break;
                 case R.id.item_video_thumb:
                     Intent mIntent = new Intent(fragment.getActivity(), EditActivity.class);
@@ -100,9 +100,9 @@ import com.fenvorix.lpds.ui.activity.VipActivity;
                         fragment.getResources().getString(R.string.tip_47),
                         new PermissionSettingsListener(this)
                 );
-                confirmPopupView.C(fragment.getResources().getString(R.string.tip_39));
-                confirmPopupView.D(fragment.getResources().getString(R.string.tip_36));
-                confirmPopupView.y();
+                confirmPopupView.setCancelText(fragment.getResources().getString(R.string.tip_39));
+                confirmPopupView.setConfirmText(fragment.getResources().getString(R.string.tip_36));
+                confirmPopupView.show();
             } else {
                 // 用户拒绝授予权限。不需要提示用户。
             }

@@ -46,7 +46,7 @@ import com.fenvorix.lpds.ui.activity.EditActivity;
                                     listener.fragment.getResources().getString(R.string.sub_title_1),
                                     ((ScreenRecordBean) adapter.getItem(this.position)).getFlieName().replace("0x", "").replace("1x", ""),
                                     new RenameInputListener(this)
-                            ).y();
+                            ).show();
                     break;
                 case 2: // 删除
                     new XPopup.Builder(listener.fragment.getActivity())
@@ -55,7 +55,7 @@ import com.fenvorix.lpds.ui.activity.EditActivity;
                                     listener.fragment.getResources().getString(R.string.tip_delete),
                                     new DeleteConfirmListener(this)
                             )
-                            .y();
+                            .show();
                     break;
                 default:
                     break;

@@ -170,7 +170,7 @@ public class VideoListFragment extends BaseFragment {
             @Override
             public void onCancel() {
                 Log.d("CmdProgress", "Cancel");
-                loadingPopup.l();
+                loadingPopup.dismiss();
                 Toast.makeText(getActivity(), "视频拼接取消", Toast.LENGTH_SHORT).show();
             }
             @Override
@@ -181,7 +181,7 @@ public class VideoListFragment extends BaseFragment {
             @Override
             public void onComplete() {
                 Log.d("CmdProgress", "onComplete" + outPutPath);
-                loadingPopup.l();
+                loadingPopup.dismiss();
                 /*
                 选择模式改为原始模式
                  */
@@ -205,18 +205,18 @@ public class VideoListFragment extends BaseFragment {
                                     }
                                 }
                         );
-                confirmPopupView.C("确定");
-                confirmPopupView.D("前往查看");
-                confirmPopupView.y();
+                confirmPopupView.setCancelText("确定");
+                confirmPopupView.setConfirmText("前往查看");
+                confirmPopupView.show();
             }
             @Override
             public void onStart() {
                 Log.d("CmdProgress", "onStart");
                 XPopup.Builder builder = new XPopup.Builder(getActivity());
-                builder.k(false);
-                builder.l(false);
+                builder.dismissOnBackPressed(false);
+                builder.dismissOnTouchOutside(false);
                 builder.asCustom(progressPop);
-                progressPop.y();
+                progressPop.show();
                 // Stored so onCancel and onComplete, which run later, can reach the popup opened
                 // here.
                 loadingPopup = progressPop;
@@ -321,9 +321,9 @@ public class VideoListFragment extends BaseFragment {
                         }
                     }
             );
-            confirmPopupView.C(getResources().getString(R.string.tip_39));
-            confirmPopupView.D(getResources().getString(R.string.tip_36));
-            confirmPopupView.y();
+            confirmPopupView.setCancelText(getResources().getString(R.string.tip_39));
+            confirmPopupView.setConfirmText(getResources().getString(R.string.tip_36));
+            confirmPopupView.show();
         } else {
             // 用户拒绝授予权限。不需要提示用户。
         }
@@ -540,7 +540,7 @@ public class VideoListFragment extends BaseFragment {
                                         refreshEmptyState();
                                     }
                                 })
-                        .y();
+                        .show();
                 break;
         }
     }
