@@ -1,5 +1,6 @@
 package com.fenvorix.lpds;
 
+import static com.yhao.floatwindow.FloatWindow.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.view.WindowManager;
 import com.fenvorix.lpds.ui.activity.MainActivity;
 import com.fenvorix.lpds.widget.CameraView;
 import com.flyco.tablayout.SegmentTabLayout;
-import com.yhao.floatwindow.e_2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,18 +102,18 @@ public class FloatBallTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         tapMenuItem(2);
-        assertNotNull(e_2.e("camera"));
+        assertNotNull(get("camera"));
         CameraView cameraView = (CameraView) overlays().get(1);
         // The host creates the window's surface.
         cameraView.surfaceCreated(cameraView.getHolder());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf((Camera) ReflectionHelpers.getField(cameraView, "camera")).isPreviewing());
         tapMenuItem(2);
-        assertNull(e_2.e("camera"));
+        assertNull(get("camera"));
         assertEquals(1, overlays().size());
         tapMenuItem(2);
         controller.destroy();
-        assertNull(e_2.e("camera"));
+        assertNull(get("camera"));
     }
 
     @Test

@@ -36,7 +36,9 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.umeng.analytics.MobclickAgent;
-import com.yhao.floatwindow.p;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.PermissionListener;
+import com.yhao.floatwindow.ViewStateListener;
 import com.fenvorix.lpds.AppLpds;
 import com.fenvorix.lpds.R;
 import com.fenvorix.lpds.base.BaseFragment;
@@ -464,7 +466,7 @@ public class HomeFragment extends BaseFragment {
         super.onDestroyView();
         //解绑录屏服务
         getActivity().unbindService(serviceConnection);
-        com.yhao.floatwindow.e_2.c();
+        FloatWindow.destroy();
     }
 
     @Override
@@ -562,17 +564,17 @@ public class HomeFragment extends BaseFragment {
 
     public void toggleCameraWindow() {
 
-        if (com.yhao.floatwindow.e_2.e("camera") == null) {
+        if (FloatWindow.get("camera") == null) {
             CameraView cameraView = new CameraView(getActivity());
-            com.yhao.floatwindow.e_2.a_2 builder = com.yhao.floatwindow.e_2.f(AppLpds.getAppContext());
-            builder.h(cameraView);
-            builder.j(AutoSizeUtils.dp2px(getActivity(), 140));
-            builder.c(AutoSizeUtils.dp2px(getActivity(), 120));
-            builder.d(2);
-            builder.b(true);
-            builder.i(new p() {
+            FloatWindow.B builder = FloatWindow.with(AppLpds.getAppContext());
+            builder.setView(cameraView);
+            builder.setWidth(AutoSizeUtils.dp2px(getActivity(), 140));
+            builder.setHeight(AutoSizeUtils.dp2px(getActivity(), 120));
+            builder.setMoveType(2);
+            builder.setDesktopShow(true);
+            builder.setViewStateListener(new ViewStateListener() {
                 @Override
-                public void a() {
+                public void onShow() {
                     Log.d("HomeDebug", "onShow");
                 }
 
@@ -580,7 +582,7 @@ public class HomeFragment extends BaseFragment {
                  * 返回桌面
                  */
                 @Override
-                public void b() {
+                public void onBackToDesktop() {
                     Log.d("HomeDebug", "onBackToDesktop");
                 }
 
@@ -588,7 +590,7 @@ public class HomeFragment extends BaseFragment {
                  * 隐藏
                  */
                 @Override
-                public void c() {
+                public void onHide() {
                     Log.d("HomeDebug", "onHide");
                 }
 
@@ -596,7 +598,7 @@ public class HomeFragment extends BaseFragment {
                  * 动画完成
                  */
                 @Override
-                public void d() {
+                public void onMoveAnimEnd() {
                     Log.d("HomeDebug", "onMoveAnimEnd");
                 }
 
@@ -607,7 +609,7 @@ public class HomeFragment extends BaseFragment {
                  * @param y 坐标
                  */
                 @Override
-                public void e(int x, int y) {
+                public void onPositionUpdate(int x, int y) {
                     Log.d("HomeDebug", "onPositionUpdate: x=" + x + "" + y);
                 }
 
@@ -615,7 +617,7 @@ public class HomeFragment extends BaseFragment {
                  * 动画开始
                  */
                 @Override
-                public void f() {
+                public void onMoveAnimStart() {
                     Log.d("HomeDebug", "onMoveAnimStart");
                 }
 
@@ -624,22 +626,22 @@ public class HomeFragment extends BaseFragment {
                     Log.d("HomeDebug", "onDismiss");
                 }
             });
-            builder.f(new com.yhao.floatwindow.k() {
+            builder.setPermissionListener(new PermissionListener() {
                 @Override
-                public void a() {
+                public void onFail() {
                     Log.d("HomeDebug", "onFail");
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     Log.d("HomeDebug", "onSuccess");
                 }
             });
-            builder.g("camera");
-            builder.a();
-            com.yhao.floatwindow.e_2.e("camera").b();
+            builder.setTag("camera");
+            builder.build();
+            FloatWindow.get("camera").show();
         } else {
-            com.yhao.floatwindow.e_2.d("camera");
+            FloatWindow.destroy("camera");
         }
 
     }
@@ -670,8 +672,8 @@ public class HomeFragment extends BaseFragment {
         homeRecordtime.setText(TimeUtils.formatTime(0));
         showToast("录屏已保存至视频库，请前往查看");
         initMenu();
-        if (com.yhao.floatwindow.e_2.e("camera") != null) {
-            com.yhao.floatwindow.e_2.d("camera");
+        if (FloatWindow.get("camera") != null) {
+            FloatWindow.destroy("camera");
         }
         if (!AppUtils.isAppForeground()) {
             AppUtils.bringToFront(getActivity(), MainActivity.class);

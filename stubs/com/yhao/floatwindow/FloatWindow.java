@@ -17,17 +17,17 @@ import android.view.WindowManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public class e_2 {
-    private static final Map<String, e_2> windows = new HashMap<>();
+public class FloatWindow {
+    private static final Map<String, FloatWindow> windows = new HashMap<>();
 
     private final WindowManager windowManager;
     private final View view;
     private final WindowManager.LayoutParams params;
-    private final p listener;
+    private final ViewStateListener listener;
     private boolean shown;
 
     @SuppressLint("ClickableViewAccessibility")
-    private e_2(a_2 builder) {
+    private FloatWindow(B builder) {
         windowManager = (WindowManager) builder.context.getSystemService(Context.WINDOW_SERVICE);
         view = builder.view;
         listener = builder.viewStateListener;
@@ -48,7 +48,7 @@ public class e_2 {
                     params.y = (int) (down[3] + event.getRawY() - down[1]);
                     windowManager.updateViewLayout(view, params);
                     if (listener != null) {
-                        listener.e(params.x, params.y);
+                        listener.onPositionUpdate(params.x, params.y);
                     }
                 }
                 return true;
@@ -57,18 +57,18 @@ public class e_2 {
     }
 
     /** Starts building a window. */
-    public static a_2 f(Context context) {
-        return new a_2(context);
+    public static B with(Context context) {
+        return new B(context);
     }
 
     /** The window with this tag, or null. */
-    public static e_2 e(String tag) {
+    public static FloatWindow get(String tag) {
         return windows.get(tag);
     }
 
     /** Closes and forgets the window with this tag. */
-    public static void d(String tag) {
-        e_2 window = windows.remove(tag);
+    public static void destroy(String tag) {
+        FloatWindow window = windows.remove(tag);
         if (window != null) {
             if (window.shown) {
                 window.windowManager.removeView(window.view);
@@ -80,86 +80,86 @@ public class e_2 {
     }
 
     /** Closes every window. */
-    public static void c() {
+    public static void destroy() {
         for (String tag : windows.keySet().toArray(new String[0])) {
-            d(tag);
+            destroy(tag);
         }
     }
 
     /** Shows this window. */
-    public void b() {
+    public void show() {
         if (!shown) {
             windowManager.addView(view, params);
             shown = true;
             if (listener != null) {
-                listener.a();
+                listener.onShow();
             }
         }
     }
 
-    public static class a_2 {
+    public static class B {
         private final Context context;
         private View view;
         private int width = WindowManager.LayoutParams.WRAP_CONTENT;
         private int height = WindowManager.LayoutParams.WRAP_CONTENT;
         private int moveType;
-        private p viewStateListener;
-        private k permissionListener;
+        private ViewStateListener viewStateListener;
+        private PermissionListener permissionListener;
         private String tag;
 
-        a_2(Context context) {
+        B(Context context) {
             this.context = context;
         }
 
-        public a_2 h(View view) {
+        public B setView(View view) {
             this.view = view;
             return this;
         }
 
-        public a_2 j(int width) {
+        public B setWidth(int width) {
             this.width = width;
             return this;
         }
 
-        public a_2 c(int height) {
+        public B setHeight(int height) {
             this.height = height;
             return this;
         }
 
         /** How the window moves: 0 fixed, otherwise dragged by touch. */
-        public a_2 d(int moveType) {
+        public B setMoveType(int moveType) {
             this.moveType = moveType;
             return this;
         }
 
         /** Whether the window shows over the desktop too; an overlay always does. */
-        public a_2 b(boolean desktopShow) {
+        public B setDesktopShow(boolean desktopShow) {
             return this;
         }
 
-        public a_2 i(p viewStateListener) {
+        public B setViewStateListener(ViewStateListener viewStateListener) {
             this.viewStateListener = viewStateListener;
             return this;
         }
 
-        public a_2 f(k permissionListener) {
+        public B setPermissionListener(PermissionListener permissionListener) {
             this.permissionListener = permissionListener;
             return this;
         }
 
-        public a_2 g(String tag) {
+        public B setTag(String tag) {
             this.tag = tag;
             return this;
         }
 
         /** Creates the window under its tag and reports whether the overlay permission is held. */
-        public void a() {
-            windows.put(tag, new e_2(this));
+        public void build() {
+            windows.put(tag, new FloatWindow(this));
             if (permissionListener != null) {
                 if (Settings.canDrawOverlays(context)) {
-                    permissionListener.b();
+                    permissionListener.onSuccess();
                 } else {
-                    permissionListener.a();
+                    permissionListener.onFail();
                 }
             }
         }
