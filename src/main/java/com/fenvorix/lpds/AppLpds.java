@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.huxq17.floatball.libarary.FloatBallManager;
+
 /**
  * 应用入口：保存设置、录屏配置与用户状态（SharedPreferences）
  */
@@ -11,7 +13,7 @@ public class AppLpds extends Application {
     /**
      * 悬浮球管理器，由 HomeFragment 创建
      */
-    public static b.e.a.a.a_2 floatBallManager;
+    public static FloatBallManager floatBallManager;
     private static AppLpds instance;
     private SharedPreferences preferences;
 

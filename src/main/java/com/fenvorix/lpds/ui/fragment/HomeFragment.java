@@ -30,7 +30,11 @@ import butterknife.OnClick;
 
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.huxq17.floatball.libarary.menu.b_2;
+import com.huxq17.floatball.libarary.FloatBallManager;
+import com.huxq17.floatball.libarary.floatball.FloatBallCfg;
+import com.huxq17.floatball.libarary.menu.FloatMenuCfg;
+import com.huxq17.floatball.libarary.menu.MenuItem;
+import com.huxq17.floatball.libarary.utils.DensityUtil;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
@@ -149,7 +153,7 @@ public class HomeFragment extends BaseFragment {
         getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (AppLpds.floatBallManager != null) {
-            AppLpds.floatBallManager.f();
+            AppLpds.floatBallManager.hide();
             AppLpds.floatBallManager = null;
         }
         initFloatBall();
@@ -188,9 +192,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onTabSelect(int position) {
                 if (position == 0) {
-                    AppLpds.floatBallManager.f();
+                    AppLpds.floatBallManager.hide();
                 } else {
-                    AppLpds.floatBallManager.n();
+                    AppLpds.floatBallManager.show();
                 }
                 AppLpds.getConfig().setSuspension(position);
             }
@@ -289,26 +293,26 @@ public class HomeFragment extends BaseFragment {
     private FloatPermissionHelper suspensionHelper;
 
     private void initFloatBall() {
-        int ballSize = b.e.a.a.e.a_2.a(getActivity(), 45f);
-        com.huxq17.floatball.libarary.floatball.a_2 inspect = new com.huxq17.floatball.libarary.floatball.a_2(ballSize, getResources().getDrawable(2131558409), com.huxq17.floatball.libarary.floatball.a_2.a_3.RIGHT_CENTER);
+        int ballSize = DensityUtil.dip2px(getActivity(), 45f);
+        FloatBallCfg ballCfg = new FloatBallCfg(ballSize, getResources().getDrawable(2131558409), FloatBallCfg.Gravity.RIGHT_CENTER);
 
-        inspect.a(false);
+        ballCfg.setHideHalfLater(false);
 
 
-        int menuItemSize = b.e.a.a.e.a_2.a(getActivity(), 180f);
-        int menuItemMargin = b.e.a.a.e.a_2.a(getActivity(), 40f);
-        com.huxq17.floatball.libarary.menu.a_2 inspect1 = new com.huxq17.floatball.libarary.menu.a_2(menuItemSize, menuItemMargin);
+        int menuSize = DensityUtil.dip2px(getActivity(), 180f);
+        int menuItemSize = DensityUtil.dip2px(getActivity(), 40f);
+        FloatMenuCfg menuCfg = new FloatMenuCfg(menuSize, menuItemSize);
 
-        AppLpds.floatBallManager = new b.e.a.a.a_2(AppLpds.getAppContext(), inspect, inspect1);
+        AppLpds.floatBallManager = new FloatBallManager(AppLpds.getAppContext(), ballCfg, menuCfg);
         initMenu();
         initSuspensionCallback();
     }
 
     private void initMenu() {
-        b_2 reRecord = new b_2(getResources().getDrawable(2131558413)) {
+        MenuItem reRecord = new MenuItem(getResources().getDrawable(2131558413)) {
             @Override
-            public void a() {
-                AppLpds.floatBallManager.b();
+            public void action() {
+                AppLpds.floatBallManager.closeMenu();
                 if (!AppUtils.isAppForeground()) {
                     AppUtils.bringToFront(getActivity(), MainActivity.class);
                     //等界面回到前台后再申请权限
@@ -324,28 +328,28 @@ public class HomeFragment extends BaseFragment {
 
             }
         };
-        b_2 stopRecord = new b_2(getResources().getDrawable(2131558414)) {
+        MenuItem stopRecord = new MenuItem(getResources().getDrawable(2131558414)) {
             @Override
-            public void a() {
-                AppLpds.floatBallManager.b();
+            public void action() {
+                AppLpds.floatBallManager.closeMenu();
                 stopRecording();
             }
         };
-        b_2 back = new b_2(getResources().getDrawable(2131558410)) {
+        MenuItem back = new MenuItem(getResources().getDrawable(2131558410)) {
             @Override
-            public void a() {
-                AppLpds.floatBallManager.b();
+            public void action() {
+                AppLpds.floatBallManager.closeMenu();
                 if (!AppUtils.isAppForeground()) {
                     AppUtils.bringToFront(getActivity(), MainActivity.class);
                 }
             }
         };
-        b_2 last = new b_2(getResources().getDrawable(2131558411)) {
+        MenuItem camera = new MenuItem(getResources().getDrawable(2131558411)) {
             @SuppressLint("CheckResult")
             @Override
-            public void a() {
+            public void action() {
 
-                AppLpds.floatBallManager.b();
+                AppLpds.floatBallManager.closeMenu();
                 final BasePopupView[] confirmPopupView = {null};
                 mainActivity.getRxPermissions().requestEach(
                         Manifest.permission.CAMERA)
@@ -381,28 +385,27 @@ public class HomeFragment extends BaseFragment {
             }
         };
 
-        b_2 screenshot = new b_2(getResources().getDrawable(R.mipmap.float_menu_screenshot)) {
+        MenuItem screenshot = new MenuItem(getResources().getDrawable(R.mipmap.float_menu_screenshot)) {
             @Override
-            public void a() {
-                AppLpds.floatBallManager.b();
+            public void action() {
+                AppLpds.floatBallManager.closeMenu();
                 startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 10086);
             }
         };
 
-        List<b_2> itemList = new ArrayList<>();
+        List<MenuItem> itemList = new ArrayList<>();
         if (recordService != null && recordService.isRunning()) {
             itemList.add(stopRecord);
             itemList.add(back);
-            itemList.add(last);
+            itemList.add(camera);
         } else {
             itemList.add(reRecord);
             itemList.add(back);
-            itemList.add(last);
+            itemList.add(camera);
         }
         itemList.add(screenshot);
-        b.e.a.a.a_2 instance = AppLpds.floatBallManager;
-        instance.l(itemList);
-        instance.a();
+        AppLpds.floatBallManager.setMenu(itemList);
+        AppLpds.floatBallManager.buildMenu();
     }
 
     /**
@@ -410,19 +413,19 @@ public class HomeFragment extends BaseFragment {
      */
     private void initSuspensionCallback() {
         suspensionHelper = new FloatPermissionHelper();
-        AppLpds.floatBallManager.m(new b.e.a.a.a_2.a_3() {
+        AppLpds.floatBallManager.setPermission(new FloatBallManager.IFloatBallPermission() {
             @Override
-            public boolean a(Context context) {
+            public boolean hasFloatBallPermission(Context context) {
                 return suspensionHelper.hasPermission(context);
             }
 
             @Override
-            public boolean b() {
-                c(getActivity());
+            public boolean onRequestFloatBallPermission() {
+                requestFloatBallPermission(getActivity());
                 return true;
             }
 
-            public void c(Activity activity) {
+            public void requestFloatBallPermission(Activity activity) {
                 suspensionHelper.requestPermission(activity);
             }
         });
@@ -480,9 +483,9 @@ public class HomeFragment extends BaseFragment {
         super.onResume();
         MobclickAgent.onPageStart("HomeFragment");
         if (AppLpds.getConfig().getSuspension() == 1) {
-            AppLpds.floatBallManager.n();
+            AppLpds.floatBallManager.show();
         } else {
-            AppLpds.floatBallManager.f();
+            AppLpds.floatBallManager.hide();
         }
 
     }

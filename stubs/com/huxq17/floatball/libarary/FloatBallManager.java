@@ -3,7 +3,7 @@
  * other apps (an overlay view in the WindowManager) whose tap opens a row of menu items beside it.
  * Names follow the app's calls.
  */
-package b.e.a.a;
+package com.huxq17.floatball.libarary;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
@@ -12,32 +12,33 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.huxq17.floatball.libarary.menu.b_2;
+import com.huxq17.floatball.libarary.floatball.FloatBallCfg;
+import com.huxq17.floatball.libarary.menu.FloatMenuCfg;
+import com.huxq17.floatball.libarary.menu.MenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
-    /** Overlay permission: a tells whether it is held, b asks for it. */
-    public interface a_3 {
-        boolean a(Context context);
+public class FloatBallManager {
+    /** Overlay permission: whether it is held, and asking for it. */
+    public interface IFloatBallPermission {
+        boolean hasFloatBallPermission(Context context);
 
-        boolean b();
+        boolean onRequestFloatBallPermission();
     }
 
     private final Context context;
     private final WindowManager windowManager;
-    private final com.huxq17.floatball.libarary.floatball.a_2 ballCfg;
-    private final com.huxq17.floatball.libarary.menu.a_2 menuCfg;
+    private final FloatBallCfg ballCfg;
+    private final FloatMenuCfg menuCfg;
     private final ImageView ball;
     private final LinearLayout menu;
-    private List<b_2> items = new ArrayList<>();
-    private a_3 permission;
+    private List<MenuItem> items = new ArrayList<>();
+    private IFloatBallPermission permission;
     private boolean ballShown;
     private boolean menuShown;
 
-    public a_2(Context context, com.huxq17.floatball.libarary.floatball.a_2 ballCfg,
-               com.huxq17.floatball.libarary.menu.a_2 menuCfg) {
+    public FloatBallManager(Context context, FloatBallCfg ballCfg, FloatMenuCfg menuCfg) {
         this.context = context;
         this.ballCfg = ballCfg;
         this.menuCfg = menuCfg;
@@ -48,7 +49,7 @@ public class a_2 {
         ball.setImageDrawable(ballCfg.icon);
         ball.setOnClickListener(v -> {
             if (menuShown) {
-                b();
+                closeMenu();
             } else {
                 windowManager.addView(menu, params(WindowManager.LayoutParams.WRAP_CONTENT, menuCfg.itemSize, ballCfg.size));
                 menuShown = true;
@@ -57,30 +58,30 @@ public class a_2 {
     }
 
     /** Sets the overlay-permission callback. */
-    public void m(a_3 permission) {
+    public void setPermission(IFloatBallPermission permission) {
         this.permission = permission;
     }
 
     /** Sets the menu's items. */
-    public void l(List<b_2> items) {
+    public void setMenu(List<MenuItem> items) {
         this.items = items;
     }
 
     /** Builds the menu from its items. */
-    public void a() {
+    public void buildMenu() {
         menu.removeAllViews();
-        for (b_2 item : items) {
+        for (MenuItem item : items) {
             ImageView view = new ImageView(context);
             view.setImageDrawable(item.icon);
-            view.setOnClickListener(v -> item.a());
+            view.setOnClickListener(v -> item.action());
             menu.addView(view, new LinearLayout.LayoutParams(menuCfg.itemSize, menuCfg.itemSize));
         }
     }
 
     /** Shows the ball, or asks for the overlay permission when it is not held. */
-    public void n() {
-        if (!permission.a(context)) {
-            permission.b();
+    public void show() {
+        if (!permission.hasFloatBallPermission(context)) {
+            permission.onRequestFloatBallPermission();
             return;
         }
         if (!ballShown) {
@@ -90,8 +91,8 @@ public class a_2 {
     }
 
     /** Hides the ball and its menu. */
-    public void f() {
-        b();
+    public void hide() {
+        closeMenu();
         if (ballShown) {
             windowManager.removeView(ball);
             ballShown = false;
@@ -99,7 +100,7 @@ public class a_2 {
     }
 
     /** Closes the menu. */
-    public void b() {
+    public void closeMenu() {
         if (menuShown) {
             windowManager.removeView(menu);
             menuShown = false;

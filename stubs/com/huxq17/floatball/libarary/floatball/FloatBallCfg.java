@@ -4,32 +4,31 @@
 package com.huxq17.floatball.libarary.floatball;
 
 import android.graphics.drawable.Drawable;
-import android.view.Gravity;
 
-public class a_2 {
-    public enum a_3 {
-        RIGHT_CENTER(Gravity.END | Gravity.CENTER_VERTICAL);
+public class FloatBallCfg {
+    public enum Gravity {
+        RIGHT_CENTER(android.view.Gravity.END | android.view.Gravity.CENTER_VERTICAL);
 
         public final int gravity;
 
-        a_3(int gravity) {
+        Gravity(int gravity) {
             this.gravity = gravity;
         }
     }
 
     public final int size;
     public final Drawable icon;
-    public final a_3 gravity;
+    public final Gravity gravity;
     public boolean hideHalfLater = true;
 
-    public a_2(int size, Drawable icon, a_3 gravity) {
+    public FloatBallCfg(int size, Drawable icon, Gravity gravity) {
         this.size = size;
         this.icon = icon;
         this.gravity = gravity;
     }
 
     /** Whether the ball sits half off the screen's edge. */
-    public void a(boolean hideHalfLater) {
+    public void setHideHalfLater(boolean hideHalfLater) {
         this.hideHalfLater = hideHalfLater;
     }
 }

@@ -3,11 +3,11 @@
  */
 package com.huxq17.floatball.libarary.menu;
 
-public class a_2 {
+public class FloatMenuCfg {
     public final int size;
     public final int itemSize;
 
-    public a_2(int size, int itemSize) {
+    public FloatMenuCfg(int size, int itemSize) {
         this.size = size;
         this.itemSize = itemSize;
     }

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the FloatBall library, which no registry serves: dp to pixels.
  */
-package b.e.a.a.e;
+package com.huxq17.floatball.libarary.utils;
 
 import android.content.Context;
 
-public class a_2 {
-    public static int a(Context context, float dp) {
+public class DensityUtil {
+    public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
