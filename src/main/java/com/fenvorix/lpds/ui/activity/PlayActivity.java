@@ -66,8 +66,7 @@ public class PlayActivity extends BaseActivity {
         palySv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int eventaction = event.getAction();
-                switch (eventaction) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                         togglePlayback();
                         break;

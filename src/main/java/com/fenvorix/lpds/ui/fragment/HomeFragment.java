@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
@@ -509,7 +510,7 @@ public class HomeFragment extends BaseFragment {
             dpi = metrics.densityDpi;
         }
         MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
-        ImageReader mImageReader = ImageReader.newInstance(width, height, 1, 3);
+        ImageReader mImageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 3);
         mediaProjection.registerCallback(new MediaProjection.Callback() {
         }, null);
         VirtualDisplay virtualDisplay = mediaProjection.createVirtualDisplay("screen_shot",

@@ -242,7 +242,7 @@ public class VideoListFragment extends BaseFragment {
      */
     private void initList() {
         videolistRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(getActivity(), 1, 1, R.color.red);
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(getActivity(), RecyclerView.VERTICAL, 1, R.color.red);
         videolistRv.addItemDecoration(spaceItemDecoration);
         // An existing adapter, with its selection state, is kept and only attached to the new
         // RecyclerView.
@@ -303,8 +303,7 @@ public class VideoListFragment extends BaseFragment {
                 scanMediaFile(outputPath);
 
                 // 显示成功提示
-                String finalOutputPath = outputPath;
-                getActivity().runOnUiThread(() -> showExportSuccess(finalOutputPath));
+                getActivity().runOnUiThread(() -> showExportSuccess(outputPath));
             } else {
                 // 显示失败提示
                 getActivity().runOnUiThread(this::showExportFailure);
@@ -583,7 +582,7 @@ public class VideoListFragment extends BaseFragment {
                     List<String> itemChooseList = new ArrayList<>();
                     // Paths are collected in list order, and that order decides the concat order.
                     for (int i = 0; i < videoAdapter.getData().size(); i++) {
-                        ScreenRecordBean item = (ScreenRecordBean) videoAdapter.getData().get(i);
+                        ScreenRecordBean item = videoAdapter.getData().get(i);
                         if (item.isChoose())
                             itemChooseList.add(item.getPath());
                         // The decision is made inside the last pass. With an empty list the loop
