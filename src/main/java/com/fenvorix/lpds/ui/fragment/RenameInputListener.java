@@ -17,16 +17,16 @@ import com.fenvorix.lpds.util.toast.ToastUtils;
             this.menuListener = menuListener;
         }
         @Override
-        public void onConfirm(String ext) {
+        public void onConfirm(String text) {
             // An empty name is rejected with a toast, and nothing is renamed.
-            if (TextUtils.isEmpty(ext)) {
+            if (TextUtils.isEmpty(text)) {
                 ToastUtils.show("请输入新名称");
                 return;
             }
             ScreenRecordBean oldItem = (ScreenRecordBean) menuListener.adapter.getItem(menuListener.position);
             // ".mp4" is appended unless the name already ends with it, so entering "trip" or keeping
             // the prefilled "trip.mp4" both yield "trip.mp4" in the same folder.
-            String newName = ext.endsWith(".mp4") ? ext : ext + ".mp4";
+            String newName = text.endsWith(".mp4") ? text : text + ".mp4";
             String newPath = VideoFileUtils.getParentDirPath(oldItem.getPath()) + newName;
             VideoFileUtils.renameFile(oldItem.getPath(), newPath);
             ((ScreenRecordBean) menuListener.adapter.getItem(menuListener.position)).setFlieName(newName);
